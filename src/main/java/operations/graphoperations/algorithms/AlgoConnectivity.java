@@ -60,6 +60,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 
 			parent = new HashMap<VertexType, VertexType>(count + 1, 1);
 			parent.put(s, s);
+			HashMap<VertexType, EdgeType> parentEdge = new HashMap<VertexType, EdgeType>(count + 1, 1);
 
 			minFlow = new HashMap<VertexType, Double>(count + 1, 1);
 			// The source starts with an unlimited bottleneck, so the first edge's residual
@@ -74,21 +75,16 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			while (!queue.isEmpty()) {
 				VertexType u = queue.poll();
 
-				for (EdgeType et : graph.getOutgoingEdges(u)) {
-					VertexType v = graph.getEndVertex(et);
-
-					if (!induced.contains(v)) {
-						// Only subgraph!!!
-						continue;
-					}
-
-					CF cf = (CF) graph.getEdgeData(et);
+				for (EdgeType et : residualEdges(graph, u, induced)) {
+					VertexType v = graph.getStartVertex(et) == u ? graph.getEndVertex(et) : graph.getStartVertex(et);
+					double residual = residualCapacity(graph, et, u);
 
 					// Only vertices not yet labelled are entered, so each vertex gets one parent
 					// per round and the parent chain cannot loop.
-					if (cf.capacity - cf.flow > 0 && !parent.containsKey(v)) {
+					if (residual > 0 && !parent.containsKey(v)) {
 						parent.put(v, u);
-						minFlow.put(v, Math.min(minFlow.get(u), (cf.capacity - cf.flow)));
+						parentEdge.put(v, et);
+						minFlow.put(v, Math.min(minFlow.get(u), residual));
 						if (v != t) {
 							queue.offer(v);
 						} else {
@@ -97,10 +93,9 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 							// and fill flow		
 							while (parent.get(v) != v) {
 								u = parent.get(v);
-								CF uv = (CF) graph.getEdgeData(graph.getEdge(u, v));
-								// No residual reverse edges are kept, so flow is only ever added
-								// to forward edges and never cancelled.
-								uv.flow += minFlow.get(t);
+								CF uv = (CF) graph.getEdgeData(parentEdge.get(v));
+								// An edge that the path uses backwards gets its flow cancelled.
+								uv.flow += graph.getStartVertex(parentEdge.get(v)) == u ? minFlow.get(t) : -minFlow.get(t);
 								v = u;
 							}
 							break bfsloop;
@@ -420,20 +415,38 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 
 		// Every edge followed must carry CF data set by edmondsKarp over the same induced set, or
 		// the cast fails.
-		for (EdgeType et : graph.getOutgoingEdges(vt)) {
-			VertexType end = graph.getEndVertex(et);
+		for (EdgeType et : residualEdges(graph, vt, induced)) {
+			VertexType end = graph.getStartVertex(et) == vt ? graph.getEndVertex(et) : graph.getStartVertex(et);
 
-			if (!induced.contains(end)) {
-				// Only subgraph!!!
-				continue;
-			}
-
-			CF cf = (CF) graph.getEdgeData(et);
-
-			if (cf.capacity - cf.flow > 0 && !visited.contains(end)) {
+			if (residualCapacity(graph, et, vt) > 0 && !visited.contains(end)) {
 				inducedDFS(graph, induced, visited, end);
 			}
 		}
+	}
+
+	/* The edges of u inside the induced subgraph: outgoing ones, and ingoing ones, which are
+	 * followed backwards to cancel their flow */
+	private <VertexType, EdgeType> ArrayList<EdgeType> residualEdges(
+			GraphLibrary<VertexType, EdgeType> graph, VertexType u, HashSet<VertexType> induced) {
+		ArrayList<EdgeType> edges = new ArrayList<EdgeType>();
+		for (EdgeType et : graph.getOutgoingEdges(u)) {
+			if (induced.contains(graph.getEndVertex(et))) {
+				edges.add(et);
+			}
+		}
+		for (EdgeType et : graph.getIngoingEdges(u)) {
+			if (induced.contains(graph.getStartVertex(et))) {
+				edges.add(et);
+			}
+		}
+		return edges;
+	}
+
+	/* The capacity left on an edge followed from u: forwards what the flow leaves, backwards the flow */
+	private <VertexType, EdgeType> double residualCapacity(
+			GraphLibrary<VertexType, EdgeType> graph, EdgeType et, VertexType u) {
+		CF cf = (CF) graph.getEdgeData(et);
+		return graph.getStartVertex(et) == u ? cf.capacity - cf.flow : cf.flow;
 	}
 
 	public <VertexType, EdgeType> HashSet<VertexType> inducedBFS(

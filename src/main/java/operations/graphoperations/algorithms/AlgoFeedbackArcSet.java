@@ -133,12 +133,12 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
         VertexType source2;
         for (VertexType vt : s1) {
             // vt enters known before its edges are read, so an edge from vt to itself is
-            // collected.
+            // collected. An outgoing edge to a known vertex points backwards in the order.
             known.add(vt);
-            for (EdgeType innbr : graph.getIngoingEdges(vt)) {
-                source2 = graph.getStartVertex(innbr);
+            for (EdgeType outnbr : graph.getOutgoingEdges(vt)) {
+                source2 = graph.getEndVertex(outnbr);
                 if (known.contains(source2)) {
-                    fas.add(innbr);
+                    fas.add(outnbr);
                 }
             }
 

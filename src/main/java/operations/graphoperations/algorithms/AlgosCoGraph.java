@@ -286,7 +286,9 @@ public class AlgosCoGraph extends OperationGroup {
 					if (graph.isVertexMarkedAsDeleted(neighbor2)) // Only use still existing vertices
 						continue;
 
-					if (!graph.edgeExists(neighbor1, neighbor2)) {
+					// Induced: besides the path's own edges, no two of its vertices are adjacent.
+					if (!graph.edgeExists(neighbor1, neighbor2) && !graph.edgeExists(neighbor1, vertex2)
+							&& !graph.edgeExists(neighbor2, vertex1)) {
 						if (curUI.isAlgorithmVisualizationActive()) {
 							graph.setEdgeStatus(edge, GColor.RED);
 							graph.setEdgeStatus(graph.getEdge(vertex1, neighbor1), GColor.RED);
