@@ -88,9 +88,8 @@ public class Main {
 		// Returns null when no realizable sequence exists; that case is handled below.
 		Node[] solutionSequence = anonymizer.startSequenceCalculation(k, false);
 
-		// This value is in milliseconds despite the "seconds" label printed next.
 		long anonymizationTime = System.currentTimeMillis() - time - graphBuildTime;
-		System.out.println("#DP-Algorithmus finished in " + anonymizationTime + " seconds");
+		System.out.println("#DP-Algorithmus finished in " + (anonymizationTime / 1000.0) + " seconds");
 		
 		Set<IntTupel> edgeSet = null;
 		if (solutionSequence == null) {
