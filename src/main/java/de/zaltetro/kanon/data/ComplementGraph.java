@@ -1,6 +1,5 @@
 package de.zaltetro.kanon.data;
 
-import gnu.trove.iterator.TIntIterator;
 import gnu.trove.list.TIntList;
 import gnu.trove.list.array.TIntArrayList;
 import gnu.trove.set.TIntSet;
@@ -20,22 +19,9 @@ public class ComplementGraph {
 		TIntList adjacentNodes = new TIntArrayList();
 		TIntSet originalNodes = originalGraph.getAdjacentNodes(node);
 
-		// Gap-walking the neighbour set assumes its iterator yields ids in ascending order; a
-		// hash-set order breaks the gap logic.
-		int index = 1;
-		
-		TIntIterator it = originalNodes.iterator();
-		while(it.hasNext()) {
-			int i = it.next();
-			for (int j = index; j < i; j++) {
-				if(j == node) continue;
-				adjacentNodes.add(j);
-			}
-			index = i + 1;
-		}
-		// Bound is the vertex count, so vertex number size itself is never added.
-		for (int i = index; i < getSize(); i++) {
-			adjacentNodes.add(i);
+		for (int i = 1; i <= getSize(); i++) {
+			if (i != node && !originalNodes.contains(i))
+				adjacentNodes.add(i);
 		}
 		return adjacentNodes;
 	}
