@@ -3,9 +3,6 @@ package de.zaltetro.kanon.tools;
 import de.zaltetro.kanon.data.AdjacentGraph;
 import de.zaltetro.kanon.data.Node;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Random;
 import java.util.Set;
 
 import cyneLor.CompactDegreeSequence;
@@ -20,12 +17,6 @@ public class DegreeAnonymizer {
 	private final AdjacentGraph graph;
 	private final Node[] initialDegreeSequence;
 	private final int delta;
-
-	/**
-	 * How often each solution is tried, every time with other vertices of equal original degree
-	 * taking the raises.
-	 */
-	private static final int ATTEMPTS = 10;
 
 	/**
 	 * @param graph
@@ -43,9 +34,8 @@ public class DegreeAnonymizer {
 
 	/**
 	 * Computes the cheapest k-anonymous sequences and answers the first one that
-	 * {@link GreedyGraphConstructor} can realize on the graph. Among vertices of equal degree, the
-	 * first try raises those that come last in the initial sequence; further tries shuffle them
-	 * (with a fixed seed). The graph and the initial nodes are left unchanged.
+	 * {@link GreedyGraphConstructor} can realize on the graph. The graph and the initial nodes are
+	 * left unchanged.
 	 * 
 	 * @param k
 	 *            the anonymity wanted
@@ -67,23 +57,14 @@ public class DegreeAnonymizer {
 		Set<CompactDegreeSequence> solutions = new DegreeAnonymizer2(graph, initialCompact, k, true, applyDataReduction)
 				.getAllkAnonRealSequences();
 		GreedyGraphConstructor constructor = new GreedyGraphConstructor(graph);
-		Random random = new Random(n);
-		for (int attempt = 0; attempt < ATTEMPTS; attempt++) {
-			for (CompactDegreeSequence solution : solutions) {
-				// The sorted targets pair with the nodes, which are sorted by their original degree.
-				int i = 1;
-				for (int degree = 0; degree <= solution.getMaxValue(); degree++)
-					for (int c = 0; c < solution.get(degree) && i <= n; c++)
-						result[i++].setDegree(degree);
-				if (constructor.constructGraph(initialDegreeSequence, result, true) != null)
-					return result;
-			}
-			// Next attempt: other vertices of each original degree take the raises.
-			for (int from = 1, to; from <= n; from = to) {
-				for (to = from; to <= n && initialDegreeSequence[to].getDegree() == initialDegreeSequence[from].getDegree(); to++)
-					;
-				Collections.shuffle(Arrays.asList(result).subList(from, to), random);
-			}
+		for (CompactDegreeSequence solution : solutions) {
+			// The sorted targets pair with the nodes, which are sorted by their original degree.
+			int i = 1;
+			for (int degree = 0; degree <= solution.getMaxValue(); degree++)
+				for (int c = 0; c < solution.get(degree) && i <= n; c++)
+					result[i++].setDegree(degree);
+			if (constructor.constructGraph(initialDegreeSequence, result, true) != null)
+				return result;
 		}
 		return null;
 	}
