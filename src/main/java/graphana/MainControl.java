@@ -1,5 +1,7 @@
 package graphana;
 
+import cyrinix.HelpFileException;
+
 import graphana.graphs.JungGraph;
 import graphana.operationsystem.Operation;
 import graphana.operationsystem.OperationArguments;
@@ -32,12 +34,17 @@ public class MainControl {
         this.userInterface = userInterface;
     }
 
-    /** Registers the operation groups. */
+    /** Registers the operation groups and loads the description files they name. */
     public void loadOperations() {
         operationSet.addOperationGroup(new BuiltinCommands());
         operationSet.addOperationGroup(new AlgosCoGraph());
         operationSet.addOperationGroup(new AlgoFeedbackArcSet());
         operationSet.addOperationGroup(new AlgoConnectivity());
+        try {
+            operationSet.loadDescFiles();
+        } catch (HelpFileException e) {
+            userInterface.errorOutput(e.getMessage());
+        }
     }
 
     /**

@@ -1,5 +1,8 @@
 package graphana.operationsystem;
 
+import cyrinix.CyriNix;
+import cyrinix.HelpFileException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +11,7 @@ import java.util.List;
  */
 public class OperationSet {
     private final List<Operation> operations = new ArrayList<Operation>();
+    private final CyriNix descFiles = new CyriNix();
 
     /**
      * Registers the operations of a group. Each signature is parsed here, which makes the
@@ -38,7 +42,27 @@ public class OperationSet {
         return null;
     }
 
+    /**
+     * Loads the description files that the registered operations name, each once.
+     * @throws HelpFileException if a file cannot be read
+     */
+    public void loadDescFiles() throws HelpFileException {
+        for (Operation operation : operations) {
+            if (operation.getDescFilename() != null) {
+                descFiles.loadFile(operation.getDescFilename());
+            }
+        }
+    }
+
     public List<Operation> getOperations() {
         return operations;
+    }
+
+    /**
+     * The loaded description files.
+     * @return the descriptions
+     */
+    public CyriNix getDescFiles() {
+        return descFiles;
     }
 }
