@@ -143,7 +143,7 @@ public class Description {
    * rescanned, which is why finish() must run only once.
    */
   String finishText(String text, DescSourceType sourceType) {
-  	// Runs of spaces and newlines become one space (dropped at the start and end), "\\" becomes a line break. On the plain side "\tab" becomes a tab; on the LaTeX side dots become \ldots and '"' becomes ''.    
+  	// Runs of spaces and newlines become one space (dropped at the start and end), "\\" becomes a line break. On the plain side "\tab" becomes a tab; on the LaTeX side "..." becomes \ldots and '"' becomes ''.    
     StringBuilder result = new StringBuilder(); 
     char curChar;
     int i=0; 
@@ -168,7 +168,7 @@ public class Description {
       	  result.append('\t');
       	  i+=4;
       }
-      else if(sourceType==DescSourceType.LATEX && StringOps.isNextString(text, i, "\\.\\.\\.")) {
+      else if(sourceType==DescSourceType.LATEX && StringOps.isNextString(text, i, "...")) {
       	  result.append("\\ldots");
         i+=3;
       }
