@@ -1,5 +1,7 @@
 package graphana.graphs;
 
+import graphana.graphs.visualization.VisualElements;
+
 import scriptinterface.defaulttypes.GColor;
 
 /**
@@ -11,6 +13,7 @@ import scriptinterface.defaulttypes.GColor;
  * slot (scratch space for an algorithm, initially null), a weight and a status colour.
  */
 public abstract class GraphLibrary<V, E> {
+    private final VisualElements<V> visualElements = new VisualElements<V>(this);
 
     /** True when the edges are arcs from start to end. */
     public abstract boolean isDirected();
@@ -167,4 +170,9 @@ public abstract class GraphLibrary<V, E> {
 
     /** The text of e in results: (a, b) with the names of its ends in stored order. */
     public abstract String edgeToString(E e);
+
+    /** How the vertices are drawn: shape, font and caption of each. */
+    public VisualElements<V> getVisualElements() {
+        return visualElements;
+    }
 }
