@@ -1,6 +1,8 @@
 package scriptinterface;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import scriptinterface.defaulttypes.GBoolean;
 import scriptinterface.defaulttypes.GFile;
@@ -16,6 +18,24 @@ import scriptinterface.execution.returnvalues.ExecutionReturn;
  * (integers, floats, {@code true}/{@code false} and strings in single quotes).
  */
 public class ScriptSystem {
+    private final Map<String, ScriptComplexType> complexTypes = new HashMap<String, ScriptComplexType>();
+
+    /**
+     * Makes a complex type known, so that parameters of its name are edited part by part.
+     * @param type complex type
+     */
+    public void addComplexType(final ScriptComplexType type) {
+        complexTypes.put(type.getName().toLowerCase(), type);
+    }
+
+    /**
+     * The complex type of a type name.
+     * @param typeName type name, compared ignoring case
+     * @return the complex type, or null if the name is no complex type
+     */
+    public ScriptComplexType getComplexType(final String typeName) {
+        return complexTypes.get(typeName.toLowerCase());
+    }
 
     /**
      * Builds a call statement.
