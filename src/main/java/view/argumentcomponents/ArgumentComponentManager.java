@@ -77,6 +77,8 @@ public class ArgumentComponentManager {
 				HtmlPane htmlPane = new HtmlPane();
 				htmlPane.setText(toHtml(description.getDescText(DescSourceType.PLAIN)));
 				htmlPane.setCaretPosition(0);
+				// The first argument field, not the description, gets the focus.
+				htmlPane.setFocusable(false);
 				JScrollPane scrollPane = new JScrollPane(htmlPane);
 				scrollPane.setPreferredSize(new Dimension(ASSISTANT_WIDTH, 140));
 				centerPanel.add(new TitledPanel("Description", scrollPane, false), BorderLayout.NORTH);
