@@ -1,6 +1,10 @@
 package graphana;
 
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+
 import view.userinterfaces.ConsoleInteraction;
+import view.userinterfaces.GUIUserInterface;
 
 /**
  * Starts the graph-analysis program.
@@ -11,11 +15,17 @@ public final class Main {
     }
 
     /**
-     * Starts the program with the text console.
-     * @param args unused
+     * Starts the program: with the text console when {@code -console} is given or there is no
+     * display, else with the GUI.
+     * @param args {@code -console} or nothing
      */
     public static void main(final String[] args) {
-        UserInterface userInterface = new ConsoleInteraction();
+        UserInterface userInterface;
+        if (Arrays.asList(args).contains("-console") || GraphicsEnvironment.isHeadless()) {
+            userInterface = new ConsoleInteraction();
+        } else {
+            userInterface = new GUIUserInterface();
+        }
         MainControl mainControl = new MainControl(userInterface);
         userInterface.init(mainControl);
         userInterface.initializeMessage();
