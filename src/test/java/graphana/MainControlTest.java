@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import graphana.graphs.JungGraph;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import operations.graphoperations.algorithms.AlgoFeedbackArcSet;
 import scriptinterface.defaulttypes.GList;
 import scriptinterface.execution.returnvalues.ExecutionError;
 import scriptinterface.execution.returnvalues.ExecutionReturn;
@@ -74,7 +77,7 @@ public class MainControlTest {
         assertEquals("Error: GRAPH_CONFIG", run("getP4"));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void feedbackSets() throws IOException {
         load(CYCLES);
         // GR's order has the back arcs (w, v) and one of (x, y), (y, x).
@@ -82,7 +85,8 @@ public class MainControlTest {
         assertEquals(2, run("feedbackArcSetGR").split("\\), \\(").length);
         assertEquals("2", run("feedbackArcSetSize"));
         assertEquals("2", run("combFASSize"));
-        assertEquals("1", run("getSCCCount"));
+        // {v, w} and {x, y}; the second is completed in a recursive call.
+        assertEquals("2", run("getSCCCount"));
         assertEquals("true", run("ucycle"));
         String cycle = run("getCycle");
         assertEquals(cycle.substring(1, 2), cycle.substring(cycle.length() - 2, cycle.length() - 1));
@@ -92,13 +96,23 @@ public class MainControlTest {
         assertEquals("0", run("getSCCCount"));
         assertEquals("[]", run("getCycle"));
         assertEquals("false", run("ucycle"));
+        // (b, c) lies on both cycles; the second cycle must see its weight lowered by the first.
+        load("directed\na b 6\nb c 4\nc a 2\nc d 3\nd b 10\n");
+        assertEquals("[(b, c)]", run("combFAS"));
+        // The bow-tie's vertices a, b, d, e are pruned once c is taken and must count again in
+        // the reverse phase; K4 has no cycle of degree-2 vertices.
+        load("a b\nb c\nc a\nc d\nd e\ne c\n");
+        assertEquals("[c]", new AlgoFeedbackArcSet().fvs2APX(mainControl.getCurrentGraph()).toString());
+        load("a b\na c\na d\nb c\nb d\nc d\n");
+        assertEquals(2, new AlgoFeedbackArcSet().fvs2APX(mainControl.getCurrentGraph()).size());
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void cutsAndSeparators() throws IOException {
         load(FLOW);
         // Needs the residual reverse arcs: without them the flow stops at 1.
         assertEquals("2.0", run("subgraphCutSetNumber('s', 't')"));
+        assertEquals("0.0", run("subgraphCutSetNumber('s', 's')"));
         assertEquals("[(s, a), (s, c)]", run("subgraphCutSet('s','t')"));
         assertEquals("2", run("seperatorNumber('s','t')"));
         assertEquals("Error: UNKNOWN_VERTEX", run("seperatorNumber('s','zz')"));
@@ -126,6 +140,25 @@ public class MainControlTest {
         graph = mainControl.getCurrentGraph();
         cut = ((GList) mainControl.execute("subgraphCutSet('s','t')", true)).getValue();
         assertSame(graph.getEdge(graph.getVertexByIdent("s"), graph.getVertexByIdent("a")), cut.get(0));
+    }
+
+    @Test
+    public void consoleReadsStatementsAndUserInputFromOneReader() throws IOException {
+        File file = folder.newFile();
+        Files.write(file.toPath(), "a b\n".getBytes());
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream(("answer\nloadGraph('" + file.getPath() + "')\n").getBytes()));
+        try {
+            ConsoleInteraction ui = new ConsoleInteraction();
+            MainControl control = new MainControl(ui);
+            ui.init(control);
+            control.loadOperations();
+            assertEquals("answer", ui.userInput());
+            ui.mainLoop();
+            assertEquals(2, control.getCurrentGraph().getVertexCount());
+        } finally {
+            System.setIn(in);
+        }
     }
 
     @Test

@@ -14,6 +14,9 @@ import view.VisualizingUserInterface;
  */
 public class ConsoleInteraction extends VisualizingUserInterface {
 
+    /** The one reader of standard input, shared by mainLoop and userInput. */
+    private final BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+
     /**
      * Outputs a user prompt to the standard output.
      * @param prefix   prefix to print before the prompt
@@ -29,7 +32,6 @@ public class ConsoleInteraction extends VisualizingUserInterface {
      *
      */
     public void mainLoop() {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
         String curLine = null;
         while (true) {
             try {
@@ -77,8 +79,6 @@ public class ConsoleInteraction extends VisualizingUserInterface {
      */
     public String userInput() {
         try {
-            // A new reader on each call may buffer and lose input read ahead of the returned line.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
             return reader.readLine();
         } catch (IOException e) {
             // An IOException yields "" rather than null; end of stream still returns null from

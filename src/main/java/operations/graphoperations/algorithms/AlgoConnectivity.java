@@ -104,8 +104,8 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 				}
 			}
 
-			// repeat as long as an augmenting path to t was found
-		} while (parent.containsKey(t));
+			// repeat as long as an augmenting path to t was found; with s = t there is none
+		} while (s != t && parent.containsKey(t));
 
 		// sum up the flow leaving the source
 		double sum = 0.0;

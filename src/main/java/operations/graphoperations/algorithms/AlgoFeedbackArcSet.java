@@ -405,8 +405,8 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             // oldpos is a primitive int, so LinkedList.remove(int) removes by index. An Integer
             // here would call remove(Object) and search for that value instead.
             nodes.remove(oldpos);
-            // A slot at or past the last index is appended.
-            if (newpos >= graph.getVertexCount() - 1) {
+            // A slot past the last index is appended.
+            if (newpos >= graph.getVertexCount()) {
                 nodes.addLast(vt);
             } else if (oldpos < newpos) {
                 nodes.add(newpos - 1, vt);
@@ -510,8 +510,9 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
 
         // Passing a predecessor turns its arc forward and passing a successor turns its arc
         // backward. Each entry is tested before it is passed, so the candidate slot is just before
-        // that neighbour, and ties keep the earliest slot. For example predecessors at 2 and 5 and
-        // a successor at 3 give counts 2, 1, 2 and the result 3.
+        // that neighbour, and the slot after the last neighbour is tested at the end; ties keep the
+        // earliest slot. For example predecessors at 2 and 5 and a successor at 3 give counts 2, 1,
+        // 2, 1 and the result 3.
         for (InOut arc : arcs) {
             if (best > back) {
                 best = back;
@@ -522,6 +523,9 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             } else {
                 back++;
             }
+        }
+        if (best > back) {
+            pos = arcs.last().value + 1;
         }
 
         return pos;
@@ -580,10 +584,12 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
         VertexType w = null;
         Index wi = null;
         inS.add(vt);
+        // Components completed in the recursive calls are collected with vt's own.
+        ArrayList<LinkedList<VertexType>> components = new ArrayList<LinkedList<VertexType>>();
         for (EdgeType et : graph.getOutgoingEdges(vt)) {
             w = graph.getEndVertex(et);
             if (!mapping.containsKey(w)) {
-                strongconnect(graph, w, s, mapping, inS);
+                components.addAll(strongconnect(graph, w, s, mapping, inS));
                 wi = mapping.get(w);
                 if (tmp.lowlink > wi.lowlink) {
                     tmp.lowlink = wi.lowlink;
@@ -596,7 +602,6 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             }
         }
 
-        ArrayList<LinkedList<VertexType>> components = new ArrayList<LinkedList<VertexType>>();
         // vt is the root of its component, and everything above it on the stack belongs with it.
         if (tmp.index == tmp.lowlink) {
             LinkedList<VertexType> component = new LinkedList<VertexType>();
@@ -613,9 +618,10 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
     }
 
     /**
-     * Repeatedly finds a cycle among undeleted edges, subtracts the cycle's least weight from its
-     * edges and deletes those that reach zero, then tries to put each deleted edge back. Edge data
-     * is overwritten with Double values, and the edges in the result stay marked as deleted.
+     * Repeatedly finds a cycle among undeleted edges, subtracts the cycle's least remaining weight
+     * from its edges and deletes those that reach zero, then tries to put each deleted edge back.
+     * Edge data holds each edge's remaining weight as a Double, starting at its weight, and the
+     * edges in the result stay marked as deleted.
      */
     public <VertexType, EdgeType> Vector<EdgeType> combFAS(GraphLibrary<VertexType, EdgeType> graph) {
         ArrayList<EdgeType> f = new ArrayList<EdgeType>();
@@ -631,8 +637,10 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             for (int i = 0; i < size - 1; i++) {
                 EdgeType et = graph.getEdge(cycle.get(i), cycle.get(i + 1));
                 edges.add(et);
-                tmpWeight = graph.getEdgeWeight(et);
-                graph.setEdgeData(et, tmpWeight);
+                if (!(graph.getEdgeData(et) instanceof Double)) {
+                    graph.setEdgeData(et, graph.getEdgeWeight(et));
+                }
+                tmpWeight = ((Double) graph.getEdgeData(et)).doubleValue();
                 if ((minWeighted == null) || (tmpWeight < minWeight)) {
                     minWeighted = et;
                     minWeight = tmpWeight;
@@ -953,12 +961,14 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                     }
                 }
 
+                // Each vertex loses min per neighbour beyond the first, so the vertex that gave
+                // min drops to exactly 0.
                 for (VertexType vt : graph.getVertices()) {
                     if (graph.isVertexMarkedAsDeleted(vt)) {
                         continue;
                     }
                     tmpWeight = weights.get(vt).doubleValue();
-                    weights.put(vt, tmpWeight - min);
+                    weights.put(vt, tmpWeight - min * (degreeList.getVertexDegree(vt) - 1));
                 }
 
             }
@@ -981,6 +991,12 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
 
         VertexType u = null;
 
+        // The vertices pruned by cleanUp are not in f and are restored, so only f stays marked.
+        for (VertexType vt : graph.getVertices()) {
+            if (!f.contains(vt)) {
+                graph.removeVertexDeletionMark(vt, false);
+            }
+        }
         // Drop vertices from the solution that are not needed to break all cycles
         while (!stack.isEmpty()) {
             u = stack.pop();
