@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
@@ -149,17 +150,17 @@ public class GraphFilesPanel extends JPanel implements ActionListener, MouseList
 		}
 	}
 	/**
-	 * Writes one absolute path per line with CRLF endings. If a write fails, the writer is not
-	 * closed.
+	 * Writes one absolute path per line with CRLF endings.
 	 */
 	public void saveToFile(File file) throws IOException
 	{
-		BufferedWriter writer = FileOps.writeToFile(file);
-		for (GraphListElement elem: graphList.getGraphFiles().getFiles())
+		try (BufferedWriter writer = FileOps.writeToFile(file))
 		{
-			writer.write(elem.getFile().getAbsolutePath()+"\r\n");
+			for (GraphListElement elem: graphList.getGraphFiles().getFiles())
+			{
+				writer.write(elem.getFile().getAbsolutePath()+"\r\n");
+			}
 		}
-		writer.close();
 	}
 	public int getSelectionCount()
 	{
@@ -206,7 +207,11 @@ public class GraphFilesPanel extends JPanel implements ActionListener, MouseList
 			{
 				saveToFile(saveFileChooser.getSelectedFile());
 			}
-			catch (IOException e) {}
+			catch (IOException e)
+			{
+				JOptionPane.showMessageDialog(this, "The file set could not be saved: "+e.getMessage(),
+						saveFileChooser.getDialogTitle(), JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 	public void loadSelected()
@@ -216,9 +221,15 @@ public class GraphFilesPanel extends JPanel implements ActionListener, MouseList
 		if (isOneSelected() && loadingEnabled)
 		{
 			GraphListElement element = graphList.getSelectedValue();
-			// Builds a script statement and runs it as if the user had typed it; the path is
-			// placed between single quotes without escaping.
-			String statement = "loadGraph('"+element.getFile().getAbsolutePath()+"')";
+			// Builds a script statement and runs it as if the user had typed it. A string literal
+			// has no escapes, so a path holding a single quote cannot be written into it.
+			String path = element.getFile().getAbsolutePath();
+			if (path.indexOf('\'') >= 0)
+			{
+				mainControl.getUserInterface().errorOutput("Error: a path holding ' cannot be loaded by a statement: "+path);
+				return;
+			}
+			String statement = "loadGraph('"+path+"')";
 			mainControl.getUserInterface().simulateUserInput(statement, true, true);
 		}
 	}

@@ -7,6 +7,8 @@ import graphana.operationsystem.OperationThread;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import scriptinterface.execution.returnvalues.ExecutionReturn;
 
 import view.VisualizingUserInterface;
@@ -171,6 +173,8 @@ public class GUIUserInterface extends VisualizingUserInterface {
         try {
             consolePanel.saveHistory();
         } catch (IOException e) {
+            JOptionPane.showMessageDialog(consoleFrame, "The input history could not be saved: " + e.getMessage(),
+                    consoleFrame.getTitle(), JOptionPane.ERROR_MESSAGE);
         }
     }
 }

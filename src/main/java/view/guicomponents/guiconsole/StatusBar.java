@@ -124,6 +124,8 @@ public class StatusBar extends JPanel implements ActionListener {
 	 */
 	public void hideProgressBar(){
 		progressBar.setValue(0);
+		// The next operation's first percentage then shows again, even if it equals the last one.
+		curProgress = 0;
 		// setProgressMessage makes the bar visible, so the visibility check has to come after it.
 		setProgressMessage("");
 		if(progressBar.isVisible()){
