@@ -39,22 +39,24 @@ public class SeppsMain {
 		int[] sequence = new int[n + 1];
 
 		boolean[] c = new boolean[n + 1];
+		boolean anyMarked = false;
 		for (int i = 0; i < sequence.length; i++)
-			c[i] = Math.random() >= .5;
-		// Budget lies in [0, 2*k*n]; with a budget of 0 the loop is skipped and an all-zero
-		// sequence is returned.
+			anyMarked |= c[i] = Math.random() >= .5;
+		// Budget lies in [0, 2*k*n]; with a budget of 0 or no marked index the loop is skipped and
+		// an all-zero sequence is returned.
 		int remainingCost = (int) Math.round(Math.random() * 2 * k * n);
 
-		// remainingCost is never decreased inside the loop, so any positive budget never ends it.
-		while (remainingCost > 0) {
+		// Each edge costs two degrees.
+		while (anyMarked && remainingCost > 0) {
 			int u, v;
-			// Retries until both ends are marked; if no index is marked this never ends.
+			// Retries until both ends are marked.
 			do {
 				u = (int) Math.round(Math.random() * (double) (sequence.length - 1));
 				v = (int) Math.round(Math.random() * (double) (sequence.length - 1));
 			} while (!c[u] || !c[v]);
 			sequence[u]++;
 			sequence[v]++;
+			remainingCost -= 2;
 		}
 		return sequence;
 	}

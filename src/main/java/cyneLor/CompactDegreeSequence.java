@@ -532,7 +532,7 @@ public class CompactDegreeSequence
         // Right side of the Erdős–Gallai test for the first r1 entries when the bags from i upward
         // are sorted descending: r1*(r1-1) plus min(r1, degree) summed over the rest. Entries in
         // bags >= i beyond r1 add min(r1, i) each.
-        long rightSide1 = r1 * ( r1 - 1 ) + ( getNumberOfVerticesInBags( i, getMaxValue() ) - r1 ) * Math.min( r1, i );
+        long rightSide1 = (long) r1 * ( r1 - 1 ) + (long) ( getNumberOfVerticesInBags( i, getMaxValue() ) - r1 ) * Math.min( r1, i );
         // If r1 >= i-1, min(r1, d) = d for every bag below i, so those bags add their full degree
         // sum. Otherwise bags r1..i-1 add r1 each and bags 0..r1-1 add their degree sums.
         if( r1 >= i - 1 )
@@ -541,7 +541,7 @@ public class CompactDegreeSequence
         }
         else
         {
-            rightSide1 += getNumberOfVerticesInBags( r1, i - 1 ) * r1;
+            rightSide1 += (long) getNumberOfVerticesInBags( r1, i - 1 ) * r1;
             rightSide1 += getDegreeSumsInBags( 0, r1 - 1 );
         }
         return rightSide1;

@@ -266,7 +266,8 @@ public class CostWaster {
 			solFound = determineOneIncreasesDynProg();
 		}
 		if (!solFound) {
-			// extend the maximum degree by 1 + cost / k
+			// extend the maximum degree by 1 + cost / k, for this search only
+			CompactDegreeSequence givenSequence = anonSequence;
 			anonSequence = new CompactDegreeSequence(anonSequence, anonSequence.getMaxValue() + 1 + cost / k);
 			maxDegree = anonSequence.getMaxValue();
 			int max = Math.min(cost, anonSequence.get(0));
@@ -283,6 +284,8 @@ public class CostWaster {
 					}
 				}
 			}
+			anonSequence = givenSequence;
+			maxDegree = anonSequence.getMaxValue();
 			return solFound;
 		} else {
 			return solFound;

@@ -449,13 +449,15 @@ public class GraphRealizer
     }
 
     private boolean increaseInNumberOfJumpsPossible() {
-        // Only the first jump whose count is below its maximum is raised. A true result means this
-        // call already produced a new variant without moving any position.
+        // Counts like an odometer: the first jump whose count is below its maximum is raised and
+        // the counts before it go back to 1. A true result means this call already produced a new
+        // variant without moving any position.
         for (int i = 0; i < this.numberOfJumps.length; i++)
             if (this.numberOfJumps[i] < this.maxAmountOfJumps[this.jumpDegreePosition[i]]) {
                 this.numberOfJumps[i]++;
                 return true;
-            }
+            } else
+                this.numberOfJumps[i] = 1;
         return false;
     }
 

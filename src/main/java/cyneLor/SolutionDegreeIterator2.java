@@ -154,6 +154,7 @@ public class SolutionDegreeIterator2 {
 					Set<CompactDegreeSequence> t;
 					if ((t = cw.getAllRealizableSequences()) != null && t.size() > 0) {
 						boolean found = false;
+						long skip = Long.MAX_VALUE;
 						for (CompactDegreeSequence sol : t) {
 							long erdosGallaiAdvanced = 1;
 							if (graph == null
@@ -166,7 +167,7 @@ public class SolutionDegreeIterator2 {
 									upperBound = new Store<Integer, Set<CompactDegreeSequence>>(
 											differenceSeq.getTotalDegreeSum() + addCost, s);
 									reachedSolutionsLimit = 0;
-								} else if (upperBound.getS2().size() <= noOfStoredSolutions) {
+								} else if (upperBound.getS2().size() < noOfStoredSolutions) {
 									upperBound.getS2().add(sol);
 									if (upperBound.getS2().size() >= noOfStoredSolutions) {
 										reachedSolutionsLimit = 1;
@@ -174,9 +175,7 @@ public class SolutionDegreeIterator2 {
 								}
 							} else {
 								noOfAEGnegatives++;
-								// A positive feasibility result is used as a skip distance, so
-								// later addCost values that cannot succeed are jumped over.
-								addCost += (erdosGallaiAdvanced - 1);
+								skip = Math.min(skip, erdosGallaiAdvanced);
 							}
 						}
 						// Once any sequence works at this addCost, higher ones cannot beat it, so
@@ -184,6 +183,9 @@ public class SolutionDegreeIterator2 {
 						if (found) {
 							return;
 						}
+						// The smallest positive feasibility result is used as a skip distance, so
+						// later addCost values that cannot succeed are jumped over.
+						addCost += (skip - 1);
 					}
 				}
 			}
@@ -221,7 +223,7 @@ public class SolutionDegreeIterator2 {
 		if (alreadyConsiderCosts >= maximumCosts && upperBound.getS1() - preProcessCosts <= maximumCosts) {
 			return upperBound.getS2();
 		}
-		if (alreadyConsiderCosts >= maximumCosts) {
+		if (alreadyConsiderCosts > maximumCosts) {
 			throw new IllegalAccessError();
 		}
 		int cost;
@@ -421,8 +423,8 @@ public class SolutionDegreeIterator2 {
 								}
 								oldU = u;
 							}
-							Arrays.fill(triples, 0, iniJ, null);
 						}
+						Arrays.fill(triples, 0, iniJ + 1, null);
 					}
 				}
 			} else {

@@ -23,6 +23,16 @@ public class BenchmarkDriversTest {
 		assertTrue(bound + " < " + opt, bound >= opt);
 	}
 
+	@Test(timeout = 10000)
+	public void randomSequencesEndWithinTheirBudget() {
+		for (int i = 0; i < 50; i++) {
+			int sum = 0;
+			for (int d : SeppsMain.getRandomkAnonDegreeSequence(i % 5, 3))
+				sum += d;
+			assertTrue(sum <= 2 * 3 * (i % 5) + 1);
+		}
+	}
+
 	@Test
 	public void fkdaReachesKAnonymityWithoutChangingTheGraph() {
 		AdjacentGraph g = GraphFixture.graph(7, GraphFixture.KITE);

@@ -42,6 +42,16 @@ public class AnonymizationLibraryTest {
 	}
 
 	@Test
+	public void realizabilityChecksCoverLargePrefixesAndTheLastRaise() {
+		// A perfect matching on 50000 vertices: r * (r - 1) exceeds the int range.
+		assertTrue(new CompactDegreeSequence(new int[] { 0, 50000 }).isRealizable());
+		// Two isolated vertices raised by 1 and 3: only the prefix of both raises fails.
+		AdjacentGraph g = GraphFixture.graph(2);
+		CompactDegreeSequence init = new CompactDegreeSequence(DegreeSequence.calcDegreeSequence(g));
+		assertEquals(2, new ErdosGallaiAdvanced(g, init).computeFeasibility(new CompactDegreeSequence(new int[] { 0, 1, 0, 1 }), true));
+	}
+
+	@Test
 	public void tableEntryOfAWholeBagFollowsTheRecurrence() {
 		// Bags: 4 vertices of degree 0, 5 of degree 1; k = 3, so t = 5 is not in the table.
 		CompactDegreeSequence ds = new CompactDegreeSequence(new int[] { 4, 5 });

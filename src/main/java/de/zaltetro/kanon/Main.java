@@ -106,10 +106,9 @@ public class Main {
 
 		long overallTime = System.currentTimeMillis() - time;
 		
-		try {
-			// The log file is named after the input file and overwritten if it already exists.
-			File outputFile = new File(outputPath + "/" +inputFile.getName()	+ ".log");
-			FileOutputStream fos = new FileOutputStream(outputFile);
+		// The log file is named after the input file and overwritten if it already exists.
+		File outputFile = new File(outputPath + "/" +inputFile.getName()	+ ".log");
+		try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 			fos.write(("#Input file: " + inputFile.getName() + "\n").getBytes());
 			fos.write(("#Amount od nodes = " + graphSize + "\n").getBytes());
 			fos.write(("#Amount of edge = " + edgeSetSize + "\n").getBytes());
@@ -128,7 +127,6 @@ public class Main {
 			} else {
 				fos.write("#No solution found.\n".getBytes());
 			}
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -7,6 +7,7 @@ import de.zaltetro.kanon.data.AdjacentGraph;
 import de.zaltetro.kanon.data.IntTupel;
 import de.zaltetro.kanon.tools.Reader;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -64,6 +65,21 @@ public class KanonymizeMainTest {
 				edges.add(new IntTupel(Integer.parseInt(line.split(" ")[0]), Integer.parseInt(line.split(" ")[1])));
 		AdjacentGraph graph = new Reader(input.getPath()).readInputGraphAlternateFormat();
 		assertTrue(GraphFixture.anonymityWith(graph, edges) >= 3);
+	}
+
+	@Test
+	public void readerTakesAnyWhitespaceStreamsAndFileUrls() throws Exception {
+		String[] texts = { "1  2 1\n2\t 3 1\n3 1 1\n", "1  2\n2\t3\n3 1\n", " 3\t3\n2 3\n1 3\n1 2\n" };
+		for (String text : texts) {
+			File input = tmp.newFile("a b" + text.length() + ".txt");
+			Files.write(input.toPath(), text.getBytes());
+			for (Reader reader : new Reader[] { new Reader(input.getPath()), new Reader(input.toURI().toURL()),
+					new Reader(new ByteArrayInputStream(text.getBytes())) }) {
+				AdjacentGraph graph = reader.readInputGraphAlternateFormat();
+				assertEquals(text, 3, graph.getAmountOfVertices());
+				assertEquals(text, 3, graph.getAmountOfEdges());
+			}
+		}
 	}
 
 	@Test

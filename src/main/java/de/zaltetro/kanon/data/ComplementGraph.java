@@ -27,9 +27,8 @@ public class ComplementGraph {
 	}
 
 	public int getDegree(int node) {
-		// Counts non-neighbours among all vertices; the node itself is included, so the value is
-		// one larger than its complement degree.
-		return originalGraph.getAmountOfVertices() - originalGraph.getDegree(node);
+		// Counts non-neighbours among all other vertices.
+		return originalGraph.getAmountOfVertices() - originalGraph.getDegree(node) - 1;
 	}
 
 	public int getSize() {
@@ -37,8 +36,8 @@ public class ComplementGraph {
 	}
 
 	public boolean isAdjacent(int node1, int node2) {
-		// Also reports a node as adjacent to itself.
-		return !originalGraph.isAdjacent(node1, node2);
+		// A node is not adjacent to itself.
+		return node1 != node2 && !originalGraph.isAdjacent(node1, node2);
 	}
 
 }

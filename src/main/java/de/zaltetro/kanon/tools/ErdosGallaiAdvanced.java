@@ -90,8 +90,8 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface{
 		int sum1 =0;
 		int minimalSumSoFar =0;
 
-		// Stops at size-1, so the last raise is never tested as a prefix end.
-		for (int r=1; r<degreeRaiseList.size()-1; r++){
+		// Every raise ends a prefix once, the last one included.
+		for (int r=1; r<degreeRaiseList.size(); r++){
 
 			long tmp=System.currentTimeMillis();
 			IntTripel t = degreeRaiseList.get(r);

@@ -6,12 +6,14 @@ import de.zaltetro.kanon.data.IntTupel;
 import gnu.trove.set.TIntSet;
 import gnu.trove.set.hash.TIntHashSet;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -38,7 +40,9 @@ public class Reader {
 	 * @param is
 	 */
 	public Reader(InputStream is) {
-		this.is = is;
+		// Marked at its start, so that each format can read it again from there.
+		this.is = new BufferedInputStream(is);
+		this.is.mark(Integer.MAX_VALUE);
 	}
 
 	/**
@@ -57,8 +61,12 @@ public class Reader {
 	 */
 	public Reader(URL filestream) {
 		// Only the URL's path part is used, so this works only for URLs that point to a local
-		// file.
-		this.file = new File(filestream.getFile());
+		// file. Escapes such as %20 are decoded; a URL that is not a valid URI is taken as it is.
+		try {
+			this.file = new File(filestream.toURI().getPath());
+		} catch (URISyntaxException e) {
+			this.file = new File(filestream.getFile());
+		}
 	}
 
 	/**
@@ -90,6 +98,8 @@ public class Reader {
 			if (is == null) {
 				in = new BufferedReader(new FileReader(file));
 			} else {
+				// Each format reads the stream from its start.
+				is.reset();
 				in = new BufferedReader(new InputStreamReader(is));
 			}
 
@@ -101,9 +111,8 @@ public class Reader {
 					System.exit(-1);
 				}
 			} while (!Pattern.matches("\\d+\\s+\\d+", zeile.trim()));
-			// The header is split on a single space. With other whitespace, header[0] may not be a
-			// plain number and valueOf throws, which leads to the null return below.
-			String[] header = zeile.split(" ");
+			// The header is split on any whitespace, as the pattern above allows.
+			String[] header = zeile.trim().split("\\s+");
 			tGraphSet = new ArrayList<TIntSet>(Integer.valueOf(header[0]));
 			// Node 1's neighbour line sits at index 1 after this placeholder.
 			tGraphSet.add(null);
@@ -135,7 +144,8 @@ public class Reader {
 			return null;
 		} finally {
 			try {
-				if (in != null) {
+				// A stream stays open for the next format; its owner closes it.
+				if (in != null && is == null) {
 					in.close();
 				}
 			} catch (IOException e) {
@@ -169,6 +179,8 @@ public class Reader {
 			if (is == null) {
 				in = new BufferedReader(new FileReader(file));
 			} else {
+				// Each format reads the stream from its start.
+				is.reset();
 				in = new BufferedReader(new InputStreamReader(is));
 			}
 
@@ -186,7 +198,7 @@ public class Reader {
 					continue;
 				}
 
-				String[] vertices = zeile.split("\\s");
+				String[] vertices = zeile.split("\\s+");
 
 				int a;
 				// Node labels are renumbered densely from 1 in order of first appearance, and
@@ -238,7 +250,8 @@ public class Reader {
 			return null;
 		} finally {
 			try {
-				if (in != null) {
+				// A stream stays open for the next format; its owner closes it.
+				if (in != null && is == null) {
 					in.close();
 				}
 			} catch (IOException e) {
@@ -278,6 +291,8 @@ public class Reader {
 			if (is == null) {
 				in = new BufferedReader(new FileReader(file));
 			} else {
+				// Each format reads the stream from its start.
+				is.reset();
 				in = new BufferedReader(new InputStreamReader(is));
 			}
 
@@ -289,14 +304,13 @@ public class Reader {
 				if (!Pattern.matches("\\d+\\s+\\d+", zeile)) {
 					if (!Pattern.matches("%|#.*", zeile)) {
 						// A line that is not a pair sends the input to the header format, which
-						// reopens the file. For stream input, the stream has already been partly
-						// consumed at this point.
+						// reads the file or stream again from its start.
 						return readInputGraph();
 					}
 					continue;
 				}
 
-				String[] vertices = zeile.split("\\s");
+				String[] vertices = zeile.split("\\s+");
 
 				int a;
 				if (nameToIndex.containsKey(vertices[0])) {
@@ -341,7 +355,8 @@ public class Reader {
 			return null;
 		} finally {
 			try {
-				if (in != null) {
+				// A stream stays open for the next format; its owner closes it.
+				if (in != null && is == null) {
 					in.close();
 				}
 			} catch (IOException e) {

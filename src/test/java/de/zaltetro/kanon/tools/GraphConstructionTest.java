@@ -90,5 +90,6 @@ public class GraphConstructionTest {
 		AdjacentGraph g = GraphFixture.graph(7, GraphFixture.KITE);
 		assertEquals("{1, 2, 3, 4}", new ComplementGraph(g).getAdjacentNodes(6).toString());
 		assertEquals("{6, 7}", new ComplementGraph(g).getAdjacentNodes(1).toString());
+		assertEquals(2, new ComplementGraph(g).getDegree(1));
 	}
 }
