@@ -991,11 +991,12 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
 
         VertexType u = null;
 
-        // The vertices pruned by cleanUp are not in f and are restored, so only f stays marked.
+        // The vertices pruned by cleanUp are restored, so only f stays marked.
         for (VertexType vt : graph.getVertices()) {
-            if (!f.contains(vt)) {
-                graph.removeVertexDeletionMark(vt, false);
-            }
+            graph.removeVertexDeletionMark(vt, false);
+        }
+        for (VertexType vt : f) {
+            graph.markVertexAsDeleted(vt, false);
         }
         // Drop vertices from the solution that are not needed to break all cycles
         while (!stack.isEmpty()) {
