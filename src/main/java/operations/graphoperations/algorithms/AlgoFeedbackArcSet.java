@@ -703,8 +703,8 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                 // entries is how it is reached here.
                 iter = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
 
-                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = (Map.Entry<VertexType, ArrayDeque<VertexType>>) iter.previous();
-                ArrayDeque<VertexType> children = (ArrayDeque<VertexType>) tmp.getValue();
+                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = iter.previous();
+                ArrayDeque<VertexType> children = tmp.getValue();
                 VertexType child = null;
                 boolean exitOk = true;
 
@@ -752,7 +752,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                     // All children handled: drop the last vertex of the path
                     ListIterator<Map.Entry<VertexType, ArrayDeque<VertexType>>> it = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
                     if (it.hasPrevious()) {
-                        path.remove(((java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>) it.previous()).getKey());
+                        path.remove(it.previous().getKey());
                     }
                 }
             }
@@ -794,8 +794,8 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             while (!path.isEmpty()) {
                 iter = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
 
-                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = (Map.Entry<VertexType, ArrayDeque<VertexType>>) iter.previous();
-                ArrayDeque<VertexType> children = (ArrayDeque<VertexType>) tmp.getValue();
+                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = iter.previous();
+                ArrayDeque<VertexType> children = tmp.getValue();
                 VertexType child = null;
                 boolean exitOk = true;
 
@@ -838,7 +838,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                     // All children handled: drop the last vertex of the path
                     ListIterator<Map.Entry<VertexType, ArrayDeque<VertexType>>> it = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
                     if (it.hasPrevious()) {
-                        path.remove(((java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>) it.previous()).getKey());
+                        path.remove(it.previous().getKey());
                     }
                 }
             }
