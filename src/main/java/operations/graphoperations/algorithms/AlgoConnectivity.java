@@ -488,7 +488,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source = args.getVertexArg(0);
 			VertexType sink = args.getVertexArg(1);
 
-			return new GFloat(Double.valueOf(AlgoConnectivity.this.subgraph(graph, source, sink)));
+			return new GFloat(AlgoConnectivity.this.subgraph(graph, source, sink));
 		}
 
 		@Override
@@ -524,7 +524,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source = args.getVertexArg(0);
 			VertexType sink = args.getVertexArg(1);
 			Debug.printExceptionStackTraces = true;
-			return new GInteger(Integer.valueOf(AlgoConnectivity.this.seperator(graph, source, sink)));
+			return new GInteger(AlgoConnectivity.this.seperator(graph, source, sink));
 		}
 
 		@Override
