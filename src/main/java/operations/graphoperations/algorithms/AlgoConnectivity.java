@@ -135,9 +135,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 
 		int count = graph.getVertexCount();
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		LinkedList<VertexType> induced2;
 
-		induced2 = new LinkedList<VertexType>();
 		for (VertexType vt : graph.getVertices()) {
 			induced.add(vt);
 		}
@@ -181,9 +179,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 		// the graph after splitting, which is about twice as large.
 		int count = graph.getVertexCount();
 
-		LinkedList<VertexType> induced2;
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		induced2 = new LinkedList<VertexType>();
 
 		/* put all original vertices in a map and all edge in an arraylist */
 		HashMap<VertexType, String> origV = new HashMap<VertexType, String>(count + 1, 1);
@@ -312,9 +308,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source, VertexType sink) {
 		int count = graph.getVertexCount();
 
-		LinkedList<VertexType> induced2;
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		induced2 = new LinkedList<VertexType>();
 
 		for (VertexType vt : graph.getVertices()) {
 			induced.add(vt);
