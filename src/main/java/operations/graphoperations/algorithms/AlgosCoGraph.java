@@ -236,10 +236,7 @@ public class AlgosCoGraph extends OperationGroup {
 				});
 		try {
 			executor.execute(future);
-			LinkedList<VertexType> res = future.get();
-			if (res == null)
-				return null;
-			return res;
+			return future.get();
 		} catch (Exception e) {
 			System.out.println(e);
 			return null;
