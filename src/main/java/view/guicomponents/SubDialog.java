@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 /**
@@ -38,7 +39,7 @@ public class SubDialog extends JDialog {
 	}
 	
 	private static final Border NORTH_BORDER = BorderFactory.createEmptyBorder(4,4,4,4);
-	private static final Border MAIN_BORDER = BorderFactory.createBevelBorder(1);
+	private static final Border MAIN_BORDER = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
 	private static final Border OUTER_BORDER1 = BorderFactory.createRaisedBevelBorder();
 	private static final Border OUTER_BORDER2 = BorderFactory.createLineBorder(new Color(20,20,50));
 	private static final Border OUTER_BORDER = BorderFactory.createCompoundBorder(OUTER_BORDER2, OUTER_BORDER1);

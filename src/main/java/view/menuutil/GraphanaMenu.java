@@ -3,6 +3,7 @@ package view.menuutil;
 import graphana.MainControl;
 
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -61,8 +62,7 @@ public abstract class GraphanaMenu extends JMenu implements ActionListener {
         // every item routes its clicks through the subclass handler.
         super.add(item);
         if (shortCut != NO_SHORTCUT) {
-            // 128: Ctrl modifier
-            item.setAccelerator(KeyStroke.getKeyStroke(shortCut, 128));
+            item.setAccelerator(KeyStroke.getKeyStroke(shortCut, InputEvent.CTRL_DOWN_MASK));
         }
         // Registering this as listener means calling addItem twice on one item would fire
         // actionPerformed twice per click.

@@ -233,8 +233,8 @@ public class MacroMenu extends GraphanaMenu implements ActionListener {
                     } else {
                         statement = statement.replace("##", argPanel.argumentsToString());
                     }
-                    // Return value 1 from the panel selects insert instead of execute.
-                    insert = argPanel.getReturnValue() == 1;
+                    // Return value INSERT from the panel selects insert instead of execute.
+                    insert = argPanel.getReturnValue() == ArgumentsPanel.INSERT;
                 } else {
                     insert = defaultArgSettings.isInsertOption();
                 }
