@@ -101,7 +101,7 @@ public class ConsoleFrame extends JFrame implements WindowListener{
 	}
 
 	@Override
-	public void windowClosed(WindowEvent arg0) {		
+	public void windowClosed(WindowEvent event) {		
 	}
 
 	@Override
@@ -110,19 +110,19 @@ public class ConsoleFrame extends JFrame implements WindowListener{
 	}
 
 	@Override
-	public void windowDeactivated(WindowEvent arg0) {
+	public void windowDeactivated(WindowEvent event) {
 	}
 
 	@Override
-	public void windowDeiconified(WindowEvent arg0) {		
+	public void windowDeiconified(WindowEvent event) {		
 	}
 
 	@Override
-	public void windowIconified(WindowEvent arg0) {		
+	public void windowIconified(WindowEvent event) {		
 	}
 
 	@Override
-	public void windowOpened(WindowEvent arg0) {		
+	public void windowOpened(WindowEvent event) {		
 	}
 	
 
