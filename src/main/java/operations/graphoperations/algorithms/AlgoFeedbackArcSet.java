@@ -551,7 +551,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
      * vertex are returned, so a lone vertex with a self-loop is not reported. Capacity n + 1 with
      * load factor 1 avoids rehashing for up to n entries.
      */
-    public <VertexType, EdgeType> ArrayList<LinkedList<VertexType>> findCycle(GraphLibrary<VertexType, EdgeType> graph) {
+    public <VertexType, EdgeType> ArrayList<LinkedList<VertexType>> findStronglyConnectedComponents(GraphLibrary<VertexType, EdgeType> graph) {
         ArrayDeque<VertexType> s = new ArrayDeque<VertexType>(graph.getVertexCount() + 1);
         HashMap<VertexType, Index> mapping = new HashMap<VertexType, Index>(graph.getVertexCount() + 1, 1);
         ArrayList<LinkedList<VertexType>> res = new ArrayList<LinkedList<VertexType>>();
@@ -1276,9 +1276,9 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
         protected <VertexType, EdgeType> ExecutionReturn execute(GraphLibrary<VertexType, EdgeType> graph, UserInterface userInterface, OperationArguments args) {
 
             // Counts only components with more than one vertex.
-            ArrayList<LinkedList<VertexType>> cycle = findCycle(graph);
+            ArrayList<LinkedList<VertexType>> components = findStronglyConnectedComponents(graph);
 
-            return new GInteger(cycle.size());
+            return new GInteger(components.size());
         }
 
         @Override
