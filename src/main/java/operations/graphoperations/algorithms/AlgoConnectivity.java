@@ -135,9 +135,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 
 		int count = graph.getVertexCount();
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		LinkedList<VertexType> induced2;
 
-		induced2 = new LinkedList<VertexType>();
 		for (VertexType vt : graph.getVertices()) {
 			induced.add(vt);
 		}
@@ -181,9 +179,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 		// the graph after splitting, which is about twice as large.
 		int count = graph.getVertexCount();
 
-		LinkedList<VertexType> induced2;
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		induced2 = new LinkedList<VertexType>();
 
 		/* put all original vertices in a map and all edge in an arraylist */
 		HashMap<VertexType, String> origV = new HashMap<VertexType, String>(count + 1, 1);
@@ -312,9 +308,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source, VertexType sink) {
 		int count = graph.getVertexCount();
 
-		LinkedList<VertexType> induced2;
 		HashSet<VertexType> induced = new HashSet<VertexType>(count + 1, 1);
-		induced2 = new LinkedList<VertexType>();
 
 		for (VertexType vt : graph.getVertices()) {
 			induced.add(vt);
@@ -488,7 +482,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source = args.getVertexArg(0);
 			VertexType sink = args.getVertexArg(1);
 
-			return new GFloat(Double.valueOf(AlgoConnectivity.this.subgraph(graph, source, sink)));
+			return new GFloat(AlgoConnectivity.this.subgraph(graph, source, sink));
 		}
 
 		@Override
@@ -524,7 +518,7 @@ public class AlgoConnectivity extends OperationGroup implements OperationDescFil
 			VertexType source = args.getVertexArg(0);
 			VertexType sink = args.getVertexArg(1);
 			Debug.printExceptionStackTraces = true;
-			return new GInteger(Integer.valueOf(AlgoConnectivity.this.seperator(graph, source, sink)));
+			return new GInteger(AlgoConnectivity.this.seperator(graph, source, sink));
 		}
 
 		@Override

@@ -551,7 +551,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
      * vertex are returned, so a lone vertex with a self-loop is not reported. Capacity n + 1 with
      * load factor 1 avoids rehashing for up to n entries.
      */
-    public <VertexType, EdgeType> ArrayList<LinkedList<VertexType>> findCycle(GraphLibrary<VertexType, EdgeType> graph) {
+    public <VertexType, EdgeType> ArrayList<LinkedList<VertexType>> findStronglyConnectedComponents(GraphLibrary<VertexType, EdgeType> graph) {
         ArrayDeque<VertexType> s = new ArrayDeque<VertexType>(graph.getVertexCount() + 1);
         HashMap<VertexType, Index> mapping = new HashMap<VertexType, Index>(graph.getVertexCount() + 1, 1);
         ArrayList<LinkedList<VertexType>> res = new ArrayList<LinkedList<VertexType>>();
@@ -703,8 +703,8 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                 // entries is how it is reached here.
                 iter = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
 
-                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = (Map.Entry<VertexType, ArrayDeque<VertexType>>) iter.previous();
-                ArrayDeque<VertexType> children = (ArrayDeque<VertexType>) tmp.getValue();
+                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = iter.previous();
+                ArrayDeque<VertexType> children = tmp.getValue();
                 VertexType child = null;
                 boolean exitOk = true;
 
@@ -752,7 +752,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                     // All children handled: drop the last vertex of the path
                     ListIterator<Map.Entry<VertexType, ArrayDeque<VertexType>>> it = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
                     if (it.hasPrevious()) {
-                        path.remove(((java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>) it.previous()).getKey());
+                        path.remove(it.previous().getKey());
                     }
                 }
             }
@@ -794,8 +794,8 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
             while (!path.isEmpty()) {
                 iter = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
 
-                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = (Map.Entry<VertexType, ArrayDeque<VertexType>>) iter.previous();
-                ArrayDeque<VertexType> children = (ArrayDeque<VertexType>) tmp.getValue();
+                Map.Entry<VertexType, ArrayDeque<VertexType>> tmp = iter.previous();
+                ArrayDeque<VertexType> children = tmp.getValue();
                 VertexType child = null;
                 boolean exitOk = true;
 
@@ -838,7 +838,7 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
                     // All children handled: drop the last vertex of the path
                     ListIterator<Map.Entry<VertexType, ArrayDeque<VertexType>>> it = (new ArrayList<java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>>(path.entrySet())).listIterator(path.size());
                     if (it.hasPrevious()) {
-                        path.remove(((java.util.Map.Entry<VertexType, ArrayDeque<VertexType>>) it.previous()).getKey());
+                        path.remove(it.previous().getKey());
                     }
                 }
             }
@@ -1276,9 +1276,9 @@ public class AlgoFeedbackArcSet extends OperationGroup implements OperationDescF
         protected <VertexType, EdgeType> ExecutionReturn execute(GraphLibrary<VertexType, EdgeType> graph, UserInterface userInterface, OperationArguments args) {
 
             // Counts only components with more than one vertex.
-            ArrayList<LinkedList<VertexType>> cycle = findCycle(graph);
+            ArrayList<LinkedList<VertexType>> components = findStronglyConnectedComponents(graph);
 
-            return new GInteger(cycle.size());
+            return new GInteger(components.size());
         }
 
         @Override
