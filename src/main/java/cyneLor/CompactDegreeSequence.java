@@ -115,19 +115,19 @@ public class CompactDegreeSequence
             {
                 // Smallest number of fixed neighbours among the vertices of the source degree. The
                 // search stops early at 0, since no value can be lower.
-                for( Integer bagVertices : getAllVerticesFromBag( graph, tripel.getFirst() ) )
+                for( Integer bagVertex : getAllVerticesFromBag( graph, tripel.getFirst() ) )
                 {
                     int c = 0;
                     for( Integer fixedV : fixedVertices )
                     {
-                        c += graph.isAdjacent( fixedV, bagVertices ) ? 1 : 0;
+                        c += graph.isAdjacent( fixedV, bagVertex ) ? 1 : 0;
                     }
                     arr[i] = Math.min( arr[i], c );
                     if( arr[i] == 0 )
                     {
                         if( degreeIncrease > 1 )
                         {
-                            System.out.println( "take " + bagVertices + " for " + tripel + " \t(" + fixedVertices + ")" );
+                            System.out.println( "take " + bagVertex + " for " + tripel + " \t(" + fixedVertices + ")" );
                         }
                         break;
                     }
@@ -168,7 +168,7 @@ public class CompactDegreeSequence
         return noOfEdgesBetweenFixedVertices;
     }
 
-    private static DegreeChange[] afgetAllChanges( CompactDegreeSequence orginalSequence, CompactDegreeSequence anonSequence )
+    private static DegreeChange[] getAllChanges( CompactDegreeSequence orginalSequence, CompactDegreeSequence anonSequence )
     {
         DegreeChange[] degreeChanges = new DegreeChange[anonSequence.degrees.length];
         for( int i = 0 ; i < anonSequence.degrees.length ; i++ )
@@ -283,7 +283,7 @@ public class CompactDegreeSequence
         int degreeCounter = 0;
         Set<Integer> fixedVertices = new HashSet<>();
         int noOfEdgesBetweenFixedVertices = 0;
-        DegreeChange[] changes = afgetAllChanges( orginalSequence, anonSequence );
+        DegreeChange[] changes = getAllChanges( orginalSequence, anonSequence );
 
         // policy: first dedicate as many vertices as possible with fixed neighborhoods
         // if there is not an already saturated bag (containing only fixed vertices!)
@@ -404,7 +404,7 @@ public class CompactDegreeSequence
      */
     public CompactDegreeSequence difference( CompactDegreeSequence oldSeq )
     {
-        // Same greedy matching as afgetAllChanges. result[d] counts the vertices whose degree
+        // Same greedy matching as getAllChanges. result[d] counts the vertices whose degree
         // rises by d. Example: old {0,2}, new {0,1,1} gives {1,1}.
         int[] newSeq = Arrays.copyOf( degrees, degrees.length );
         int[] result = new int[degrees.length];
