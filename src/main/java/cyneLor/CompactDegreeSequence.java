@@ -352,7 +352,6 @@ public class CompactDegreeSequence
 
     public CompactDegreeSequence( Node[] nodes )
     {
-        new DegreeSequence();
         // Index equals degree, so the length is the maximum degree plus one. nodes[0] is skipped
         // because node ids start at 1.
         degrees = new int[DegreeSequence.getDelta( nodes ) + 1];
@@ -936,8 +935,6 @@ public class CompactDegreeSequence
             }
         }
         s = s + "]";
-        // The result of this call is discarded, so it has no effect on the returned string.
-        Arrays.toString( degrees );
         return s;
     }
 
