@@ -34,12 +34,12 @@ public class Triple {
 		return t;
 	}
 
-	public void setC(int min) {
-		this.c = min;
+	public void setC(int c) {
+		this.c = c;
 	}
 
-	public void setT(int min) {
-		this.t = min;
+	public void setT(int t) {
+		this.t = t;
 	}
 
 	@Override
