@@ -232,8 +232,8 @@ public class GraphRealizer
         long time = System.currentTimeMillis();
         while (true) {
             trials++;
-            int tmp = 0;
-            while (tmp++ < this.innerIteration) {
+            int inner = 0;
+            while (inner++ < this.innerIteration) {
                 // Each inner attempt works on a clone, because mapping and realizing change the
                 // increases. iniColl stays reusable for the next attempt.
                 final DegreeIncreaseCollection coll = iniColl.clone();
@@ -242,17 +242,17 @@ public class GraphRealizer
                 try {
                     final Set<IntTupel> realizeMapping = this.realizeMapping(coll.finalDegreeIncreases);
                     if (log > 0)
-                        System.out.print("sucess realize:" + trials + " (inner:" + tmp + ")\n");
+                        System.out.print("sucess realize:" + trials + " (inner:" + inner + ")\n");
                     return realizeMapping;
                 } catch (final CannotRealize e) {
-                    if (log > 1 && trials % 2 == 0 && tmp % this.innerIteration == 0) {
-                        System.out.println("trials:" + trials + ", inner:" + tmp + " (" + ((System.currentTimeMillis() - time) / 1000.0)
+                    if (log > 1 && trials % 2 == 0 && inner % this.innerIteration == 0) {
+                        System.out.println("trials:" + trials + ", inner:" + inner + " (" + ((System.currentTimeMillis() - time) / 1000.0)
                                 + "s)");
                         time = System.currentTimeMillis();
                     }
                     // Outer rounds are only counted after all inner attempts of a round have
                     // failed. The last CannotRealize is rethrown once both limits are reached.
-                    if (trials < this.outerIter || tmp < this.innerIteration)
+                    if (trials < this.outerIter || inner < this.innerIteration)
                         continue;
                     throw e;
                 }
