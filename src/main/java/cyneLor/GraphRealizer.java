@@ -178,12 +178,12 @@ public class GraphRealizer
     }
 
     private Iterable<DegreeIncrease> getIncreaseIter(final Vector<IntStore<Store<DegreeIncrease, Vector<DegreeIncrease>>>> degreeIncreases) {
-        class D implements Iterable<DegreeIncrease>
+        class IncreaseIterable implements Iterable<DegreeIncrease>
         {
-            private final Iterator<IntStore<Store<DegreeIncrease, Vector<DegreeIncrease>>>> d;
+            private final Iterator<IntStore<Store<DegreeIncrease, Vector<DegreeIncrease>>>> storeIterator;
 
-            public D(final Vector<IntStore<Store<DegreeIncrease, Vector<DegreeIncrease>>>> degreeIncreases) {
-                this.d = degreeIncreases.iterator();
+            public IncreaseIterable(final Vector<IntStore<Store<DegreeIncrease, Vector<DegreeIncrease>>>> degreeIncreases) {
+                this.storeIterator = degreeIncreases.iterator();
             }
 
             @Override
@@ -192,12 +192,12 @@ public class GraphRealizer
                 {
                     @Override
                     public boolean hasNext() {
-                        return D.this.d.hasNext();
+                        return IncreaseIterable.this.storeIterator.hasNext();
                     }
 
                     @Override
                     public DegreeIncrease next() {
-                        return D.this.d.next().getS2().getS1();
+                        return IncreaseIterable.this.storeIterator.next().getS2().getS1();
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class GraphRealizer
                 return new Iter();
             }
         }
-        return new D(degreeIncreases);
+        return new IncreaseIterable(degreeIncreases);
     }
 
     private static ArrayList<Integer> getShuffeldIndexRange(final int j) {
@@ -490,18 +490,18 @@ public class GraphRealizer
     private Set<IntTupel> realizeMapping(final Vector<DegreeIncrease> finalDegreeIncreases) throws CannotRealize {
         final Set<IntTupel> newEdges = new HashSet<>();
 
-        final Comparator<? super DegreeIncrease> d = new Comparator<DegreeIncrease>() {
+        final Comparator<? super DegreeIncrease> byIncreaseDescending = new Comparator<DegreeIncrease>() {
             @Override
             public int compare(final DegreeIncrease o1, final DegreeIncrease o2) {
                 return o2.degreeIncrease - o1.degreeIncrease;
             }
         };
         if (sortVerticesRealize == 0) {
-            Collections.sort(finalDegreeIncreases, d);
+            Collections.sort(finalDegreeIncreases, byIncreaseDescending);
             disturbOrderALittleBit(finalDegreeIncreases);
         }
         else if (sortVerticesRealize == 1)
-            Collections.sort(finalDegreeIncreases, d);
+            Collections.sort(finalDegreeIncreases, byIncreaseDescending);
         else
             Collections.shuffle(finalDegreeIncreases);
         int reorg = 0;
