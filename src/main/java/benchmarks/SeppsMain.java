@@ -51,8 +51,8 @@ public class SeppsMain {
 			int u, v;
 			// Retries until both ends are marked.
 			do {
-				u = (int) Math.round(Math.random() * (double) (sequence.length - 1));
-				v = (int) Math.round(Math.random() * (double) (sequence.length - 1));
+				u = (int) Math.round(Math.random() * (sequence.length - 1));
+				v = (int) Math.round(Math.random() * (sequence.length - 1));
 			} while (!c[u] || !c[v]);
 			sequence[u]++;
 			sequence[v]++;

@@ -326,7 +326,7 @@ public class DegreeAnonymizer2 {
 		// Works on a copy, so the input sequence is left as it is.
 		int[] newSequence = degreeSequence.getCopy(0, degreeSequence.getMaxValue()+1);
 
-		CompactDegreeSequence sol = (CompactDegreeSequence) degreeSequence
+		CompactDegreeSequence sol = degreeSequence
 				.getUpperBoundWithSolForKAnon(k).getS2();
 		int minAddCost = sol.difference(degreeSequence)
 				.noOfAddDegreeOneVerticesForBeingRealizableWRSimpleErdös();

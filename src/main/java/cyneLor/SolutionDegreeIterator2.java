@@ -61,7 +61,7 @@ public class SolutionDegreeIterator2 {
 		this.preProcessedSequence = preProcessedSequence;
 		// Cost already paid by preprocessing; returned bounds are compared against maximumCosts
 		// after subtracting it.
-		preProcessCosts = (int) this.preProcessedSequence.difference(orginalSequence).getTotalDegreeSum();
+		preProcessCosts = this.preProcessedSequence.difference(orginalSequence).getTotalDegreeSum();
 		this.k = k;
 		this.alreadyConsiderCosts = -1;
 		this.upperBound = new Store<Integer, Set<CompactDegreeSequence>>(Integer.MAX_VALUE, null);
@@ -239,7 +239,7 @@ public class SolutionDegreeIterator2 {
 					Triple[] triples = new Triple[preProcessedSequence.getMaxValue() + 1];
 					// Sets how often (by depth) the costly hope test runs when the previous test
 					// passed.
-					this.constantHowOftenHopeForIsApplied = (int) ((triples.length + 4) / 3);
+					this.constantHowOftenHopeForIsApplied = (triples.length + 4) / 3;
 					triples[preProcessedSequence.getMaxValue()] = new Triple(preProcessedSequence.getMaxValue(), 0, cost);
 
 					recursivelyBuildAndExamineAllSolutionSequences(preProcessedSequence.getMaxValue(), triples);
@@ -300,7 +300,7 @@ public class SolutionDegreeIterator2 {
 		// The advanced Erdős–Gallai estimate is only applied when bag depth moves nothing up.
 		if (hopeForImprovingUpperbound && triples[depth].getT() == 0) {
 			// additional erdos gallai test
-			t = degreeSum + (int) erdosGallai.computeFeasibility(newCompactSequence,
+			t = degreeSum + erdosGallai.computeFeasibility(newCompactSequence,
 					fixDegreeOneVerticesInErdösGallai);
 			hopeForImprovingUpperbound = (t <= upperBound.getS1() - reachedSolutionsLimit);
 

@@ -51,7 +51,7 @@ public class AdjacentGraph implements Serializable {
 		if(indexToName == null)
 			return String.valueOf(index);
 		// May return null for an index that has no name in the map.
-		return indexToName.get(new Integer(index));
+		return indexToName.get(index);
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class Reader {
 
 			// With no edges, maxVerticeNumber stays -1, so the list holds only the null at index
 			// 0.
-			tGraphSet = new ArrayList<TIntSet>(Integer.valueOf(maxVerticeNumber + 1));
+			tGraphSet = new ArrayList<TIntSet>(maxVerticeNumber + 1);
 			tGraphSet.add(null);
 
 			for (int i = 1; i <= maxVerticeNumber; i++) {
@@ -338,7 +338,7 @@ public class Reader {
 				}
 			}
 
-			tGraphSet = new ArrayList<TIntSet>(Integer.valueOf(maxVerticeNumber + 1));
+			tGraphSet = new ArrayList<TIntSet>(maxVerticeNumber + 1);
 			tGraphSet.add(null);
 
 			for (int i = 1; i <= maxVerticeNumber; i++) {
