@@ -21,7 +21,7 @@ public class TestRealizer {
 	/**
 	 * Static counters that are reset for each parameter combination.
 	 */
-	private static int real = 0, total = 0;;
+	private static int real = 0, total = 0;
 	private static double time = 0;
 
 	/**
@@ -64,8 +64,7 @@ public class TestRealizer {
 		addEdge(g, 22, 25);
 		addEdge(g, 23, 24);
 		addEdge(g, 23, 25);
-		AdjacentGraph ag = new AdjacentGraph(g);
-		return ag;
+		return new AdjacentGraph(g);
 	}
 
 	/**
@@ -78,8 +77,7 @@ public class TestRealizer {
 			g.add(new TIntHashSet());
 		}
 		addEdge(g, 1, 2);
-		AdjacentGraph ag = new AdjacentGraph(g);
-		return ag;
+		return new AdjacentGraph(g);
 	}
 
 	public static void main(String[] args) throws Exception {

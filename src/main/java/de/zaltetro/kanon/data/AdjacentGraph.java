@@ -83,8 +83,7 @@ public class AdjacentGraph implements Serializable {
 			// A single edge raises a degree by at most 1, so growing by one bucket is enough; for
 			// example Delta 4 going to 5 needs length 6.
 			if (degreeSet.length <= newDeg1 || degreeSet.length <= newDeg2) {
-				TIntSet[] newDegreeset = Arrays.copyOf(degreeSet,degreeSet.length + 1);
-				degreeSet = newDegreeset;
+				degreeSet = Arrays.copyOf(degreeSet,degreeSet.length + 1);
 				degreeSet[degreeSet.length - 1] = new TIntHashSet();
 			}
 			degreeSet[newDeg1].add(node1);
