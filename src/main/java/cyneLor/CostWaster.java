@@ -256,10 +256,10 @@ public class CostWaster {
 	public boolean iterateOverAllDegreeSequences() {
 		boolean solFound = false;
 
-		int realizability = determineOneIncreasesHeuristic(true);
+		int singleIncreases = determineOneIncreasesHeuristic(true);
 		// Only a strictly larger surplus skips the table; an exact match still runs the dynamic
 		// program.
-		if (realizability > cost) {
+		if (singleIncreases > cost) {
 			solFound = true;
 		}
 		if (!solFound) {
@@ -272,14 +272,14 @@ public class CostWaster {
 			maxDegree = anonSequence.getMaxValue();
 			int max = Math.min(cost, anonSequence.get(0));
 			Triple[] ti = new Triple[maxDegree + 1];
-			boolean tmp = false;
+			boolean increasesFound = false;
 			ti[0] = new Triple(0, 0, 0);
 			for (int i = 0; i <= max; i++) {
 				if (anonSequence.get(0) - i == 0 || anonSequence.get(0) - i >= k) {
 					ti[0].setT(i);
 					ti[0].setC(i);
-					tmp = determineIncreases(1, cost - i, ti);
-					if (tmp) {
+					increasesFound = determineIncreases(1, cost - i, ti);
+					if (increasesFound) {
 						solFound = true;
 					}
 				}
