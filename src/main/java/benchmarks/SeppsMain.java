@@ -164,10 +164,10 @@ public class SeppsMain {
 		return upperbound * 2;
 	}
 
-	public static int sum(int[] remainingCost) {
+	public static int sum(int[] values) {
 		int s = 0;
-		for (int i = 0; i < remainingCost.length; i++)
-			s += remainingCost[i];
+		for (int i = 0; i < values.length; i++)
+			s += values[i];
 		return s;
 	}
 }

@@ -24,18 +24,18 @@ public class TestGraphStructure {
 		for (int v = 0; v <= n; v++) {
 			g.add(new TIntHashSet());
 		}
-		for (int qq = 0; qq < 2;) {
+		for (int addedEdges = 0; addedEdges < 2;) {
 			int x, y;
 			x = Math.max(1, (int) (Math.random() * n));
 			y = Math.max(1, (int) (Math.random() * n));
-			// Skips loops and duplicate edges; qq counts only edges that were added.
+			// Skips loops and duplicate edges; addedEdges counts only edges that were added.
 			if (g.get(x).contains(y) || x == y) {
 				continue;
 			}
 			System.out.println("add " + x + "\t" + y);
 			g.get(x).add(y);
 			g.get(y).add(x);
-			qq++;
+			addedEdges++;
 		}
 		AdjacentGraph ag = new AdjacentGraph(g);
 		System.out.println(ag.getAmountOfEdges());
