@@ -59,7 +59,7 @@ public class ErdosGallaiTest {
 				// m is drawn from [0, 0.9*n), so it always stays below n.
 				int m = (int) (Math.random() * 0.9 * n);
 				UndirectedGraphFactoryForStringInteger factory = new UndirectedGraphFactoryForStringInteger();
-				Graph<String, Integer> g5 = RandGenerator.generateBarabasiAlbertGraph(
+				Graph<String, Integer> randomGraph = RandGenerator.generateBarabasiAlbertGraph(
 						factory, factory.vertexFactory, factory.edgeFactory, n, m, steps);
 
 				HashMap<String, Integer> vertexNames = new HashMap<String, Integer>();
@@ -72,7 +72,7 @@ public class ErdosGallaiTest {
 				int index = 1;
 				adjacentList.add(null);
 				adjacentList2.add(null);
-				for (String v : g5.getVertices()) {
+				for (String v : randomGraph.getVertices()) {
 					vertexNames.put(v, index);
 					adjacentList.add(new TIntHashSet());
 					adjacentList2.add(new TIntHashSet());
@@ -80,8 +80,8 @@ public class ErdosGallaiTest {
 				}
 				// Each edge is added in both directions, so both lists are symmetric even if
 				// getNeighbors reports only one side.
-				for (String v : g5.getVertices()) {
-					for (String v2 : g5.getNeighbors(v)) {
+				for (String v : randomGraph.getVertices()) {
+					for (String v2 : randomGraph.getNeighbors(v)) {
 						adjacentList.get(vertexNames.get(v)).add(
 								vertexNames.get(v2));
 						adjacentList.get(vertexNames.get(v2)).add(
@@ -102,8 +102,8 @@ public class ErdosGallaiTest {
 				for (int j = 1; j < maxTests; j++) {
 					// Round 4 makes the graph complete, the largest possible supergraph.
 					if (j == 4) {
-						for (int i = 1; i <= g5.getVertexCount(); i++) {
-							for (int x = i + 1; x <= g5.getVertexCount(); x++) {
+						for (int i = 1; i <= randomGraph.getVertexCount(); i++) {
+							for (int x = i + 1; x <= randomGraph.getVertexCount(); x++) {
 								adjacentList2.get(i).add(x);
 								adjacentList2.get(x).add(i);
 							}
