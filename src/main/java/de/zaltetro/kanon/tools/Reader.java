@@ -75,7 +75,7 @@ public class Reader {
 	 * @return Filename
 	 */
 	public String getFilename() {
-		// This is never assigned in the code shown, so it returns null.
+		// This is never assigned, so it returns null.
 		return filename;
 	}
 
