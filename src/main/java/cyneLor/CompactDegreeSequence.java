@@ -247,12 +247,12 @@ public class CompactDegreeSequence
         return vertices;
     }
 
-    private static Set<Integer> getAllVerticesFromBag( AdjacentGraph graph, int first )
+    private static Set<Integer> getAllVerticesFromBag( AdjacentGraph graph, int degree )
     {
         HashSet<Integer> vertices = new HashSet<>();
         for( int j = 1 ; j < graph.getAmountOfVertices() + 1 ; j++ )
         {
-            if( graph.getDegree( j ) == first )
+            if( graph.getDegree( j ) == degree )
             {
                 vertices.add( j );
             }
