@@ -51,8 +51,8 @@ public class SeppsMain {
 			int u, v;
 			// Retries until both ends are marked.
 			do {
-				u = (int) Math.round(Math.random() * (double) (sequence.length - 1));
-				v = (int) Math.round(Math.random() * (double) (sequence.length - 1));
+				u = (int) Math.round(Math.random() * (sequence.length - 1));
+				v = (int) Math.round(Math.random() * (sequence.length - 1));
 			} while (!c[u] || !c[v]);
 			sequence[u]++;
 			sequence[v]++;
@@ -164,10 +164,10 @@ public class SeppsMain {
 		return upperbound * 2;
 	}
 
-	public static int sum(int[] remainingCost) {
+	public static int sum(int[] values) {
 		int s = 0;
-		for (int i = 0; i < remainingCost.length; i++)
-			s += remainingCost[i];
+		for (int i = 0; i < values.length; i++)
+			s += values[i];
 		return s;
 	}
 }
