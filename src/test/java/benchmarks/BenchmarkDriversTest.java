@@ -26,10 +26,7 @@ public class BenchmarkDriversTest {
 	@Test(timeout = 10000)
 	public void randomSequencesEndWithinTheirBudget() {
 		for (int i = 0; i < 50; i++) {
-			int sum = 0;
-			for (int d : SeppsMain.getRandomkAnonDegreeSequence(i % 5, 3))
-				sum += d;
-			assertTrue(sum <= 2 * 3 * (i % 5) + 1);
+			assertTrue(SeppsMain.sum(SeppsMain.getRandomkAnonDegreeSequence(i % 5, 3)) <= 2 * 3 * (i % 5) + 1);
 		}
 	}
 
